@@ -1,0 +1,53 @@
+package com.fendeto.paristoday
+
+import android.net.Uri
+import android.webkit.*
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val site = "https://www.paristoday.fr/"
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val webView: WebView = activity.findViewById(R.id.webview)
+    private val shadow = Shadows.shadowOf(webView)
+    private val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> Uri.parse(site + "a") } as WebResourceRequest
+
+    private fun error(description: String) = object : WebResourceError() {
+        override fun getErrorCode() = 0
+        override fun getDescription() = description
+    }
+
+    @Test
+    fun opensTheSiteFittedToTheScreen() {
+        assertEquals(site, shadow.lastLoadedUrl)
+        val settings = webView.settings
+        assertTrue(settings.javaScriptEnabled && settings.useWideViewPort && settings.loadWithOverviewMode && settings.textZoom == 90)
+    }
+
+    @Test
+    fun keepsLinksInsideTheWebView() {
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, request))
+        assertEquals(site + "a", shadow.lastLoadedUrl)
+    }
+
+    @Test
+    fun backGoesBackInHistory() {
+        shadow.pushEntryToHistory(site)
+        shadow.pushEntryToHistory(site + "a")
+        activity.onBackPressed()
+        assertEquals(1, shadow.goBackInvocations)
+    }
+
+    @Test
+    fun showsTheOfflinePageOnlyWhenTheAddressIsUnreachable() {
+        shadow.webViewClient.onReceivedError(webView, request, error("net::ERR_NAME_NOT_RESOLVED"))
+        assertEquals(site, shadow.lastLoadedUrl)
+        shadow.webViewClient.onReceivedError(webView, request, error("net::ERR_ADDRESS_UNREACHABLE"))
+        assertEquals("file:///android_asset/deconnecte.html", shadow.lastLoadedUrl)
+        activity.assets.open("deconnecte.html").close()
+    }
+}
