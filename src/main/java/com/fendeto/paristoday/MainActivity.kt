@@ -28,7 +28,7 @@ class MainActivity : AppCompatActivity() {
     }
     override fun onBackPressed() {
         val myWebView: WebView = findViewById(R.id.webview)
-        myWebView.goBack()
+        if (myWebView.canGoBack()) myWebView.goBack() else super.onBackPressed()
     }
 
     class MyWebViewClient(private val activity: Activity, private val webView3: WebView) : WebViewClient() {
@@ -38,7 +38,7 @@ class MainActivity : AppCompatActivity() {
 
             val codeErreur = error.errorCode
             val errorDescription = error.description
-            if (errorDescription == "net::ERR_ADDRESS_UNREACHABLE")
+            if (errorDescription == "net::ERR_ADDRESS_UNREACHABLE" && request.isForMainFrame)
             {
                 webView3.loadUrl("file:///android_asset/deconnecte.html");
             }

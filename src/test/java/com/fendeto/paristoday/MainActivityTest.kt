@@ -14,7 +14,9 @@ class MainActivityTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val webView: WebView = activity.findViewById(R.id.webview)
     private val shadow = Shadows.shadowOf(webView)
-    private val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> Uri.parse(site + "a") } as WebResourceRequest
+    private val client = shadow.webViewClient
+    private var mainFrame = false
+    private val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, m, _ -> if (m.name == "getUrl") Uri.parse(site + "a") else mainFrame } as WebResourceRequest
 
     private fun error(description: String) = object : WebResourceError() {
         override fun getErrorCode() = 0
@@ -24,29 +26,32 @@ class MainActivityTest {
     @Test
     fun opensTheSiteFittedToTheScreen() {
         assertEquals(site, shadow.lastLoadedUrl)
-        val settings = webView.settings
-        assertTrue(settings.javaScriptEnabled && settings.useWideViewPort && settings.loadWithOverviewMode && settings.textZoom == 90)
+        with(webView.settings) { assertTrue(javaScriptEnabled && useWideViewPort && loadWithOverviewMode && textZoom == 90) }
     }
 
     @Test
     fun keepsLinksInsideTheWebView() {
-        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, request))
+        assertTrue(client.shouldOverrideUrlLoading(webView, request))
         assertEquals(site + "a", shadow.lastLoadedUrl)
     }
 
     @Test
-    fun backGoesBackInHistory() {
+    fun backGoesBackInHistoryThenLeaves() {
         shadow.pushEntryToHistory(site)
         shadow.pushEntryToHistory(site + "a")
         activity.onBackPressed()
         assertEquals(1, shadow.goBackInvocations)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
     fun showsTheOfflinePageOnlyWhenTheAddressIsUnreachable() {
-        shadow.webViewClient.onReceivedError(webView, request, error("net::ERR_NAME_NOT_RESOLVED"))
+        client.onReceivedError(webView, request, error("net::ERR_ADDRESS_UNREACHABLE"))
+        mainFrame = true
+        client.onReceivedError(webView, request, error("net::ERR_NAME_NOT_RESOLVED"))
         assertEquals(site, shadow.lastLoadedUrl)
-        shadow.webViewClient.onReceivedError(webView, request, error("net::ERR_ADDRESS_UNREACHABLE"))
+        client.onReceivedError(webView, request, error("net::ERR_ADDRESS_UNREACHABLE"))
         assertEquals("file:///android_asset/deconnecte.html", shadow.lastLoadedUrl)
         activity.assets.open("deconnecte.html").close()
     }
