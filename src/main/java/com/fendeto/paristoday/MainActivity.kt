@@ -31,7 +31,7 @@ class MainActivity : AppCompatActivity() {
         if (myWebView.canGoBack()) myWebView.goBack() else super.onBackPressed()
     }
 
-    class MyWebViewClient(private val activity: Activity, private val webView3: WebView) : WebViewClient() {
+    class MyWebViewClient(private val activity: Activity, private val myWebView: WebView) : WebViewClient() {
 
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity() {
             val errorDescription = error.description
             if (errorDescription == "net::ERR_ADDRESS_UNREACHABLE" && request.isForMainFrame)
             {
-                webView3.loadUrl("file:///android_asset/deconnecte.html");
+                myWebView.loadUrl("file:///android_asset/deconnecte.html");
             }
             if (errorDescription == "net::ERR_NAME_NOT_RESOLVED")
             {
@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity() {
             // Get the URL to be loaded
             val url = request?.url.toString()
             // Load the URL in the WebView
-            webView3.loadUrl(url)
+            myWebView.loadUrl(url)
             // Return true to indicate that we handled the URL loading
             return true
         }
@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity() {
          * Older platform versions call this String overload instead, so it repeats the same rule.
          */
         override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
-            webView3.loadUrl(url)
+            myWebView.loadUrl(url)
             return true
         }
 
