@@ -36,7 +36,6 @@ class MainActivity : AppCompatActivity() {
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
 
-            val codeErreur = error.errorCode
             val errorDescription = error.description
             if (errorDescription == "net::ERR_ADDRESS_UNREACHABLE" && request.isForMainFrame)
             {
